@@ -25,5 +25,6 @@ public class Main extends JavaPlugin{
         pm.registerEvents(new CartListener(),this);
         pm.registerEvents(new SignListener(),this);
         pm.registerEvents(new RTX_NormalRun(),this);
+        pm.registerEvents(new Sign(this),this);
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members that MikuMSP, the
+// MikuCore and MikuSwitch stand-ins, the example and the tests call.
+package org.bukkit.event.vehicle;
+
+import org.bukkit.entity.Vehicle;
+
+public class VehicleMoveEvent extends VehicleEvent {
+    public VehicleMoveEvent(Vehicle vehicle) {
+        super(vehicle);
+    }
+}
