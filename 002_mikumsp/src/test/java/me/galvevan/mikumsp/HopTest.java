@@ -60,6 +60,15 @@ class HopTest extends ServerTest {
     }
 
     @Test
+    void tagSpeedSignAppliesTheBooksSpeed() {
+        chest(10, 60, -5, "default:20");
+        sign(22, Y - 1, 0, "[tagspeed]", "10", "60", "-5");
+        Minecart cart = hopper(60);
+        server.tick(5);
+        assertEquals(1.0, cart.getMaxSpeed(), 1e-9);
+    }
+
+    @Test
     void tagSignsChangeTheCartsTags() {
         sign(20, Y - 1, 1, "[addtag]", "express", "", "");
         sign(22, Y - 1, 1, "[removetag]", "default", "", "");

@@ -742,7 +742,7 @@ public class RTX implements Listener {
                                                                             } catch (Exception e) {
                                                                                 text[2] = cart.getState().toString();
                                                                             }
-                                                                            CartListener.speedLogic(Arrays.copyOfRange(text, 1, 4), cart);
+                                                                            CartListener.speedLogic(temp, cart);
                                                                         }
                                                                     }
                                                                 }
