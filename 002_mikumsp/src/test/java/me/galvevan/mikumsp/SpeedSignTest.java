@@ -31,7 +31,7 @@ class SpeedSignTest extends ServerTest {
     void speedSignSetsSpeedAndDirection() {
         Minecart plain = pass(0, "[speed]", "20", "e");
         assertEquals(1.0, plain.getMaxSpeed(), 1e-9);
-        assertEquals(new Vector(20, 0, 0), plain.getVelocity());
+        assertEquals(new Vector(1, 0, 0), plain.getVelocity(), "set east, held to max speed");
         assertEquals(1.0, pass(4, "[speed]", "72kmh").getMaxSpeed(), 1e-9);
         Minecart aboveCap = pass(8, "[speed]", "101", "e");
         assertEquals(0.4, aboveCap.getMaxSpeed());

@@ -69,11 +69,6 @@ public class Vector {
     }
 
     @Override
-    public int hashCode() {
-        return Double.hashCode(x) ^ Double.hashCode(y) * 31 ^ Double.hashCode(z) * 961;
-    }
-
-    @Override
     public String toString() {
         return x + "," + y + "," + z;
     }

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -126,8 +125,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
     }
 
     /**
-     * Each tick runs the tasks that are due, then moves each minecart by its velocity, each axis
-     * held to its max speed, and fires VehicleMoveEvent.
+     * Each tick runs the tasks that are due, then holds each axis of each minecart's velocity to
+     * its max speed, moves the cart by it, and fires VehicleMoveEvent.
      */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
@@ -141,8 +140,9 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
                 if (entity instanceof Minecart cart) {
                     Vector velocity = cart.getVelocity();
                     double max = cart.getMaxSpeed();
-                    Location to = cart.getLocation().add(new Vector(held(velocity.getX(), max), held(velocity.getY(), max), held(velocity.getZ(), max)));
-                    cart.teleport(to);
+                    velocity = new Vector(held(velocity.getX(), max), held(velocity.getY(), max), held(velocity.getZ(), max));
+                    cart.setVelocity(velocity);
+                    cart.teleport(cart.getLocation().add(velocity));
                     callEvent(new VehicleMoveEvent(cart));
                 }
         }
