@@ -48,15 +48,18 @@ class HopTest extends ServerTest {
         assertEquals(13.5, cart.getLocation().getZ(), 1e-9);
     }
 
+    /** A blank direction keeps the cart's heading: west here. */
     @Test
     void speedSignStopsTheHop() {
-        sign(22, Y - 1, 0, "[speed]", "20", "e");
-        Minecart cart = hopper(60);
-        server.tick(5);
+        track(0, 60, 0);
+        sign(55, Y - 1, 0, "[speed]", "40", "w");
+        sign(38, Y - 1, 0, "[speed]", "20", "");
+        Minecart cart = cart(59.5, 0, -0.4);
+        server.tick(14);
         assertEquals(1.0, cart.getMaxSpeed(), 1e-9);
         double x = cart.getLocation().getX();
         server.tick(5);
-        assertEquals(x + 5, cart.getLocation().getX(), 1e-9);
+        assertEquals(x - 5, cart.getLocation().getX(), 1e-9);
     }
 
     @Test

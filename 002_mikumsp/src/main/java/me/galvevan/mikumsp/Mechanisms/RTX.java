@@ -625,10 +625,10 @@ public class RTX implements Listener {
                                                 // If the sign's line 2 is blank or not a state, the
                                                 // cart's current heading is used instead.
                                                 if (State.getState(text[2]) == State.OMITTED) {
-                                                    text[2] = cart.getState().toString();
+                                                    text[2] = cart.getState().toString().substring(0, 1);
                                                 }
                                             } catch (Exception e) {
-                                                text[2] = cart.getState().toString();
+                                                text[2] = cart.getState().toString().substring(0, 1);
                                             }
                                             // Passes sign lines 1 to 3, which is copyOfRange with
                                             // end index 4.
