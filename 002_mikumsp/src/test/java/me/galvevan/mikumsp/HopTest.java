@@ -38,9 +38,9 @@ class HopTest extends ServerTest {
 
     @Test
     void hopsRoundACurve() {
-        Minecart cart = hopper(20);
         rail(21, Y, 0, Rail.Shape.SOUTH_WEST);
         for (int z = 1; z < 30; z++) rail(21, Y, z, Rail.Shape.NORTH_SOUTH);
+        Minecart cart = hopper(20);
         server.tick(5);
         assertEquals(21.1, cart.getLocation().getX(), 1e-9);
         assertEquals(3.5, cart.getLocation().getZ(), 1e-9);
