@@ -1,6 +1,7 @@
 package me.galvevan.mikumsp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -88,5 +89,15 @@ class SpeedSignTest extends ServerTest {
         assertEquals(1.0, pass(0, "[tagspeed]", "5", "60", "5").getMaxSpeed(), 1e-9);
         chest(6, 60, 6, "express:30");
         assertEquals(0.4, pass(4, "[tagspeed]", "6", "60", "6").getMaxSpeed());
+    }
+
+    @Test
+    void tagSignsChangeTheCartsTags() {
+        sign(20, Y - 2, 0, "[removetag]", "red", "default");
+        Minecart cart = pass(0, "[addtag]", "gold", "red");
+        server.tick(20);
+        assertTrue(cart.getScoreboardTags().contains("gold"));
+        assertFalse(cart.getScoreboardTags().contains("red"));
+        assertFalse(cart.getScoreboardTags().contains("default"));
     }
 }

@@ -63,6 +63,15 @@ public class CartListener implements Listener {
         String prefix;
         String[] data = new String[3];
 
+        // [addtag] [removetag]: lines 2-4, each tried on its own
+        for (String tag : event.getDetails()) {
+            try {
+                if (event.getHeader().equalsIgnoreCase("[addtag]")) cart.getMinecart().addScoreboardTag(tag);
+                if (event.getHeader().equalsIgnoreCase("[removetag]")) cart.getMinecart().removeScoreboardTag(tag);
+            } catch (Exception ignore) {
+            }
+        }
+
         // Cart data change [tagspeed]
         Block c;
         Container ch;
