@@ -1,5 +1,6 @@
 package me.galvevan.mikumsp;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -34,6 +35,8 @@ public class Cart implements Listener {
 	int blockz;
 	Block block;
 	MovingCart cart;
+	/** The MovingCart of each created minecart; a move event handles the cart that moved. */
+	HashMap<Minecart, MovingCart> carts = new HashMap<Minecart, MovingCart>();
 	double vf;
 	public static Main plugin;
 
@@ -45,6 +48,7 @@ public class Cart implements Listener {
 	public void onVehicleCreate(VehicleCreateEvent event) {
 		if (event.getVehicle() instanceof Minecart) {
 			cart = new MovingCart((Minecart) event.getVehicle());
+			carts.put((Minecart) event.getVehicle(), cart);
 			// Bukkit max speed is in blocks per tick; times 20 gives blocks per second, the unit
 			// MovingCart speeds use.
 			cart.setCurrentSpeed(cart.getMinecart().getMaxSpeed() * 20);
@@ -60,6 +64,10 @@ public class Cart implements Listener {
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onVehicleMove(VehicleMoveEvent event) {
 		if (event.getVehicle() instanceof Minecart) {
+			// A cart placed before the plugin was enabled has no MovingCart and is left alone.
+			cart = carts.get(event.getVehicle());
+			if (cart == null)
+				return;
 			if (plugin.getConfig().getBoolean("debug") == true) {
 				System.out.println("MaxSpeed of cart is " + (cart.getMinecart().getMaxSpeed()));
 				System.out.println("Current Velocity of cart is " + (cart.getMinecart().getVelocity()));
@@ -178,6 +186,8 @@ public class Cart implements Listener {
 									sign.setLine(3, "INVALID Z");
 									error = true;
 								}
+								if (error == true)
+									sign.update();
 								if (error == false) {
 									// Casting truncates toward zero: -3.7 becomes -3.
 									Block c = sign.getWorld().getBlockAt((int) x, (int) y, (int) z);
@@ -288,6 +298,7 @@ public class Cart implements Listener {
 									state = state.toLowerCase();
 								} catch (Exception e) {
 									sign.setLine(2, "INVALID STATE");
+									state = "o";
 								}
 
 								if ((state.equals("e")) || (state.equals("s")) || (state.equals("w"))

@@ -53,6 +53,7 @@ public class CartEngine implements Listener {
 	}
 
 	public static void tprun(final MovingCart cart, boolean cont) {
+		final long DynamicParityID = cart.getDynamicParityID();
 		double cap = plugin.getConfig().getDouble("cap");
 		int delay = plugin.getConfig().getInt("delay");
 		double nextSpeed = cart.getNextSpeed();
@@ -172,6 +173,8 @@ public class CartEngine implements Listener {
 									sign2.setLine(3, "INVALID Z");
 									error = true;
 								}
+								if (error == true)
+									sign2.update();
 								if (error == false) {
 									sign2.getWorld().getBlockAt(blockx, blocky + 2, blockz);
 									Block c = sign2.getWorld().getBlockAt((int) x, (int) y, (int) z);
@@ -229,8 +232,8 @@ public class CartEngine implements Listener {
 																if (s.equals(tag)) {
 																	String[] temp = datacollection.split(";");
 
-																	if ((Util.data(temp[1])
-																			/ MinecartUtil.Line2Unit(temp[1])) != cart
+																	if ((Util.data(temp[0])
+																			/ MinecartUtil.Line2Unit(temp[0])) != cart
 																					.getTargetSpeed()) {
 																		signtest = true;
 																	}
@@ -296,18 +299,20 @@ public class CartEngine implements Listener {
 					String command = "minecraft:tp @e[type=minecraft:minecart," + "x="
 							+ cart.getMinecart().getLocation().getX() + ",y="
 							+ cart.getMinecart().getLocation().getY() + ",z="
-							+ cart.getMinecart().getLocation().getZ() + ",r=..1" + "]" + " " + next.getX() + " "
+							+ cart.getMinecart().getLocation().getZ() + ",distance=..1" + "]" + " " + next.getX() + " "
 							+ next.getY() + " " + next.getZ();
 					System.out.println(command);
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
 				} else {
 					cart.getMinecart().teleport(next);
 				}
-				// Next hop after delay ticks, only while cont is set and the cart is alive.
+				// Next hop after delay ticks, only while cont is set, the cart is alive and no newer
+				// sign has set a new dynamic stamp.
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					@Override
 					public void run() {
-						if ((cont == true) && (cart.getMinecart().isDead() == false)) {
+						if ((cont == true) && (cart.getMinecart().isDead() == false)
+								&& (cart.getDynamicParityID() == DynamicParityID)) {
 							tprun(cart, true);
 						}
 					}

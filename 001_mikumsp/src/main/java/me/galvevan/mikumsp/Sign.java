@@ -38,7 +38,7 @@ public class Sign implements Listener{
 
 			String[] statearray={"E","e","S","s","W","w","N","n","O","o"};
 
-			String[] paramarray={"b","m","s","t","kmhs","msps","bps2","mphs"};
+			String[] paramarray={"b","m","s","t","kmhs","msps","bps2","mphs","bpts"};
 
 			try {
 
@@ -83,6 +83,8 @@ public class Sign implements Listener{
 			case "mph":error1=speed/17.89549033643522*8>cap;break;
 
 			case "msp":error1=speed*8>cap;break;
+
+			case "bpt":error1=speed*20>cap;break;
 
 			default:error1=speed>cap;break;
 

@@ -27,8 +27,10 @@ class SignCheckTest extends ServerTest {
         assertEquals("INVALID SPEED", write("[speed:north]", "fast", "e", "2s")[1]);
         assertEquals("INVALID SPEED", write("[speed:north]", "-5", "e", "2s")[1]);
         assertEquals("INVALID SPEED", write("[speed:north]", "400kmh", "e", "2s")[1]);
+        assertEquals("INVALID SPEED", write("[speed:north]", "6bpt", "e", "2s")[1]);
         assertEquals("INVALID STATE", write("[speed:north]", "20", "x", "2s")[2]);
         assertEquals("STATIC SPEED", write("[speed:north]", "20", "e", "2h")[3]);
+        assertEquals("2bpts", write("[speed]", "20", "e", "2bpts")[3], "both listeners accept it");
         assertEquals(List.of(), spigot.messages);
     }
 

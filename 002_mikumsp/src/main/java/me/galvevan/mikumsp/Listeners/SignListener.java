@@ -30,7 +30,7 @@ public class SignListener implements Listener {
             double cap = Main.plugin.getConfig().getDouble("cap");
             // Accepted values for line 3, in either case.
             String[] statearray = new String[]{"E","e","S","s","W","w","N","n","O","o"};
-            String[] paramarray = new String[]{"b","m","s","t","kmhs","msps","bps2","mphs"};
+            String[] paramarray = new String[]{"b","m","s","t","kmhs","msps","bps2","mphs","bpts"};
             String[] directionarray = new String[]{"east","west","south","north"};
             if (prefix.contains(":")){
                 //Direction specific
@@ -73,6 +73,9 @@ public class SignListener implements Listener {
                     break;
                 case "mph":
                     error = speed/17.89549033643522*8 > cap;
+                    break;
+                case "bpt":
+                    error = speed*20 > cap;
                     break;
                 default:
                     error = speed > cap;

@@ -21,6 +21,11 @@ public class BlockState {
         return block;
     }
 
+    /** The state is the block's own here, so there is nothing to write back. */
+    public boolean update() {
+        return true;
+    }
+
     public World getWorld() {
         return block.getWorld();
     }
