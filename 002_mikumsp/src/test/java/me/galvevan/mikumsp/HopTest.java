@@ -36,6 +36,15 @@ class HopTest extends ServerTest {
         assertEquals(56.1, cart.getLocation().getX(), 1e-9);
     }
 
+    /** A sign of the speed the cart hops at, met where it lands, starts no second chain of hops. */
+    @Test
+    void sameSpeedSignKeepsOneChainOfHops() {
+        sign(24, Y - 1, 0, "[speed]", "40", "e");
+        Minecart cart = hopper(60);
+        server.tick(10);
+        assertEquals(44.1, cart.getLocation().getX(), 1e-9);
+    }
+
     @Test
     void hopsRoundACurve() {
         rail(21, Y, 0, Rail.Shape.SOUTH_WEST);

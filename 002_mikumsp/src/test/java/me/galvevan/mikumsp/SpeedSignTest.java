@@ -40,6 +40,17 @@ class SpeedSignTest extends ServerTest {
     }
 
     @Test
+    void signAppliesToThePassingCartNotTheLastPlaced() {
+        track(0, 40, 0);
+        sign(10, Y - 1, 0, "[speed]", "20", "e");
+        Minecart passing = cart(0.5, 0, 0.4);
+        Minecart standing = cart(0.5, 8, 0);
+        server.tick(40);
+        assertEquals(1.0, passing.getMaxSpeed(), 1e-9);
+        assertEquals(0.4, standing.getMaxSpeed());
+    }
+
+    @Test
     void directedSignAppliesOnlyToItsHeading() {
         track(0, 40, 0);
         sign(10, Y - 1, 0, "[speed:east]", "20");

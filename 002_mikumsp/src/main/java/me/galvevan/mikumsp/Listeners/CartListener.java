@@ -30,8 +30,7 @@ public class CartListener implements Listener {
      */
     public static HashMap<Minecart, MovingCart> objectTable = new HashMap<>();
     /**
-     * Holds the cart from the latest onVehicleCreate call. onSignInteract applies its speeds to
-     * this cart.
+     * Holds the cart from the latest onVehicleCreate call.
      */
     MovingCart cart;
 
@@ -59,6 +58,9 @@ public class CartListener implements Listener {
 
     @EventHandler(priority = EventPriority.NORMAL)
     public void onSignInteract(MinecartSignEvent event) {
+        // The cart passing the sign; one placed before the plugin was enabled is not registered.
+        MovingCart cart = objectTable.get(event.getMinecart());
+        if (cart == null) return;
         boolean executeSpeed = false;
         String prefix;
         String[] data = new String[3];

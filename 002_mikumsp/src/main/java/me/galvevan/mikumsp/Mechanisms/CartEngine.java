@@ -1,6 +1,8 @@
 package me.galvevan.mikumsp.Mechanisms;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import me.galvevan.mikumsp.Listeners.RTX_NormalRun;
 import me.galvevan.mikumsp.Main;
@@ -16,11 +18,17 @@ import org.bukkit.util.Vector;
 public class CartEngine {
 	
 	/**
+	 * Each run starts a new chain of hops for its cart; an older chain stops at its next hop.
+	 */
+	public static HashMap<MovingCart,UUID> tpControl = new HashMap<MovingCart,UUID>();
+	
+	/**
 	 * Speeds are in blocks per second. A speed above the configured cap leaves the cart untouched.
 	 */
 	public static void run(MovingCart cart,boolean cont){
 		double v_f_bps = cart.getNextSpeed();
 		if(v_f_bps<=Main.plugin.getConfig().getDouble("cap")){
+			tpControl.put(cart,UUID.randomUUID());
 			// Above 30 blocks per second the cart moves by teleport hops instead of vanilla
 			// physics.
 			if(v_f_bps>30){
@@ -48,6 +56,7 @@ public class CartEngine {
 	}
 	
 	public static void tprun(MovingCart cart,boolean cont){
+		final UUID token = tpControl.get(cart);
 		double cap = Main.plugin.getConfig().getDouble("cap");
 		int delay = Main.plugin.getConfig().getInt("delay");
 		double nextSpeed = cart.getNextSpeed();
@@ -90,8 +99,8 @@ public class CartEngine {
 				// held at this teleport.
 				final State fuckYouBukkit = cart.getState();
 				
-				// With cont false only one hop is made.
-				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, () -> {if(cont&&!cart.getMinecart().isDead()){
+				// With cont false only one hop is made, and a newer run ends this chain.
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, () -> {if(cont&&!cart.getMinecart().isDead()&&tpControl.get(cart)==token){
 					cart.setState(fuckYouBukkit);
 					tprun(cart,true);
 				}}, delay);

@@ -660,6 +660,7 @@ public class RTX implements Listener {
                                     sign2.setLine(3, "INVALID Z");
                                     error = true;
                                 }
+                                if (error) sign2.update();
                                 // The double coordinates are truncated toward zero by the int
                                 // cast, so -3.7 becomes -3.
                                 if (!error) {

@@ -31,7 +31,7 @@ public class MikuCore extends JavaPlugin implements Listener {
                     BlockState state = l.getWorld().getBlockAt(l.getBlockX() + dx, l.getBlockY() + dy, l.getBlockZ() + dz).getState();
                     if (state instanceof Sign sign && !Cart.checkParityKey(minecart, sign)) {
                         Cart.setParityKey(minecart, sign);
-                        getServer().getPluginManager().callEvent(new MinecartSignEvent(sign));
+                        getServer().getPluginManager().callEvent(new MinecartSignEvent(minecart, sign));
                     }
                 }
     }

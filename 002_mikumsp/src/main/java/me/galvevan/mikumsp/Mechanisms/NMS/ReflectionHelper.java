@@ -30,7 +30,7 @@ public class ReflectionHelper
         } catch (Exception ex) 
         {
             // Failure is only printed. Callers receive null.
-            System.out.printf("Cannot get field of %s of type %s!\n", variable.getClass(), fieldName);
+            System.out.printf("Cannot get field of %s of type %s!\n", variable == null ? null : variable.getClass(), fieldName);
             return null;
         }
     } 

@@ -5,15 +5,23 @@ import java.util.Arrays;
 
 import org.bukkit.World;
 import org.bukkit.block.Sign;
+import org.bukkit.entity.Minecart;
 import org.bukkit.event.Event;
 
 public class MinecartSignEvent extends Event {
+    private final Minecart minecart;
     private final Sign sign;
     private final String[] lines;
 
-    public MinecartSignEvent(Sign sign) {
+    public MinecartSignEvent(Minecart minecart, Sign sign) {
+        this.minecart = minecart;
         this.sign = sign;
         lines = sign.getLines();
+    }
+
+    /** The minecart that came near the sign. */
+    public Minecart getMinecart() {
+        return minecart;
     }
 
     /** Line 1. */
