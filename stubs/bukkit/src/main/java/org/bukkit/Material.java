@@ -2,7 +2,7 @@
 // MikuCore and MikuSwitch stand-ins, the example and the tests call.
 package org.bukkit;
 
-/** Holds both the old names that part 001 uses and the new ones of part 002. */
+/** Holds both the old names that the older classes use and the new ones. */
 public enum Material {
     AIR, RAILS, POWERED_RAIL, DETECTOR_RAIL, ACTIVATOR_RAIL, SIGN, CHEST,
     WRITTEN_BOOK, WRITABLE_BOOK, BOOK_AND_QUILL

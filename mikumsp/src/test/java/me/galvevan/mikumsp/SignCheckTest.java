@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.SignChangeEvent;
 import org.junit.jupiter.api.Test;
 
-/** Signs as a player writes them: SignListener and part 001's Sign check the lines. */
+/** Signs as a player writes them: SignListener and Sign check the lines. */
 class SignCheckTest extends ServerTest {
     final Player.Spigot spigot = new Player.Spigot();
 
@@ -19,7 +19,7 @@ class SignCheckTest extends ServerTest {
         return new String[] {event.getLine(0), event.getLine(1), event.getLine(2), event.getLine(3)};
     }
 
-    /** With a direction, which part 001's Sign (it checks [speed] alike) leaves to SignListener. */
+    /** With a direction, which Sign (it checks [speed] alike) leaves to SignListener. */
     @Test
     void speedSignLinesAreChecked() {
         String[] good = {"[speed:north]", "20", "e", "2s"};
