@@ -1,7 +1,6 @@
 package me.galvevan.mikumsp;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -16,7 +15,6 @@ import org.bukkit.event.vehicle.VehicleMoveEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Reads signs around a moving minecart and turns them into speed, direction and ramp settings for
@@ -97,9 +95,7 @@ public class Cart implements Listener {
 							try {
 								// A sign without ParityID metadata leaves SignParityID at -1, so
 								// it still fires.
-								List<MetadataValue> temp = sign.getMetadata("ParityID");
-								MetadataValue temp2 = temp.get(0);
-								SignParityID = temp2.asLong();
+								SignParityID = sign.getMetadata("ParityID").get(0).asLong();
 							} catch (Exception e) {
 								sign.setMetadata("ParityID",
 										new FixedMetadataValue(plugin, System.currentTimeMillis()));

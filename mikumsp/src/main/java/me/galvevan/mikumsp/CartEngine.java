@@ -66,9 +66,8 @@ public class CartEngine implements Listener {
 
 			/* Displacement calculation */
 			Location current = cart.getMinecart().getLocation();
-			Vector delta = new Vector(0, 0, 0);
 			MinecartUtil.StatetoVector(cart, tpdistance);
-			delta = MinecartUtil.StatetoVector(cart, tpdistance);
+			Vector delta = MinecartUtil.StatetoVector(cart, tpdistance);
 			Location next = cart.getMinecart().getLocation();
 			next.add(delta);
 			if (plugin.getConfig().getBoolean("debug") == true) {
@@ -192,8 +191,7 @@ public class CartEngine implements Listener {
 										int bookcap = plugin.getConfig().getInt("maxbooks");
 										ItemStack[] books = new ItemStack[bookcap];
 										try {
-											ItemStack[] allbooks = null;
-											allbooks = ch.getInventory().getStorageContents();
+											ItemStack[] allbooks = ch.getInventory().getStorageContents();
 											System.arraycopy(allbooks, 0, books, 0, bookcap);
 										} catch (Exception e) {
 											boook = false;

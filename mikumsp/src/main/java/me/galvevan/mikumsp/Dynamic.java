@@ -22,8 +22,7 @@ public class Dynamic implements Listener {
 				cart.setCurrentSpeed(cart.getTargetSpeed());
 				CartEngine.run(cart, true);
 			} else {
-				final double next_u;
-				next_u = cart.getCurrentSpeed() + ((cart.getTargetSpeed() - cart.getCurrentSpeed()) / (double) tick);
+				final double next_u = cart.getCurrentSpeed() + ((cart.getTargetSpeed() - cart.getCurrentSpeed()) / tick);
 				/* Update Next Speed for MovingCart object */
 				cart.setNextSpeed(next_u);
 				/* Execute run */
@@ -32,10 +31,9 @@ public class Dynamic implements Listener {
 					@Override
 					public void run() {
 						cart.setCurrentSpeed(next_u);
-						int next_tick = tick - 1;
-						Dynamic.Dyn(cart, next_tick, DynamicParityID);
+						Dynamic.Dyn(cart, tick - 1, DynamicParityID);
 					}
-				}, plugin.getConfig().getInt("delay") * 1L);
+				}, plugin.getConfig().getInt("delay"));
 			}
 		}
 	}

@@ -49,7 +49,7 @@ public class CartListener implements Listener {
                 cart.setState(State.OMITTED);
 
                 cart.getMinecart().addScoreboardTag("default");
-                objectTable.put((Minecart) event.getVehicle(), cart);
+                objectTable.put(minecart, cart);
             } else {
                 cart = objectTable.get(minecart);
             }

@@ -24,7 +24,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.Vector;
 
 /**
@@ -527,9 +526,7 @@ public class RTX implements Listener {
 
         // If the metadata is absent, get(0) on the empty list throws. The flag then stays false.
         try {
-            List<MetadataValue> temp = cart.getMinecart().getMetadata("RTXSlopeAdjustment");
-            MetadataValue temp2 = temp.get(0);
-            RTXSlopeAdjustment = temp2.asBoolean();
+            RTXSlopeAdjustment = cart.getMinecart().getMetadata("RTXSlopeAdjustment").get(0).asBoolean();
         } catch (Exception e) {
         }
         if (RTXSlopeAdjustment){

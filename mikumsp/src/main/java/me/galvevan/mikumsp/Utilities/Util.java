@@ -51,8 +51,7 @@ public class Util
     public static Vector StatetoMotion(State state, double Magnitude)
     {
         // OMITTED returns the zero vector.
-        Vector delta;
-        delta = new Vector(0, 0, 0);
+        Vector delta = new Vector(0, 0, 0);
         switch (state)
         {
             case EAST:
