@@ -81,16 +81,16 @@ public class Cart implements Listener {
 						blocky = cart.getMinecart().getLocation().getBlockY() + (dy);
 						blockz = cart.getMinecart().getLocation().getBlockZ() + (dz);
 						block = cart.getMinecart().getWorld().getBlockAt(blockx, blocky, blockz);
-						boolean b1 = false;
+						boolean isSign = false;
 						Sign sign = null;
 						try {
 							sign = (Sign) block.getState();
-							b1 = true;
+							isSign = true;
 						} catch (Exception e) {
-							b1 = false;
+							isSign = false;
 						}
-						boolean b2 = false;
-						if (b1) {
+						boolean fires = false;
+						if (isSign) {
 							long SignParityID = -1L;
 							try {
 								// A sign without ParityID metadata leaves SignParityID at -1, so
@@ -106,15 +106,15 @@ public class Cart implements Listener {
 								long newParityID = System.currentTimeMillis();
 								sign.setMetadata("ParityID", new FixedMetadataValue(plugin, newParityID));
 								cart.setParityID(newParityID);
-								b2 = true;
+								fires = true;
 							} else {
-								b2 = false;
+								fires = false;
 								// Records a sign skipped as already handled; this keeps the cart's
 								// stamp from being reset below.
 								parity = true;
 							}
 						}
-						if (b2) {
+						if (fires) {
 							String[] text = sign.getLines();
 							cart.setX_Coordinate(blockx);
 							cart.setY_Coordinate(blocky);
@@ -197,7 +197,7 @@ public class Cart implements Listener {
 									}
 
 									if (error2 == false) {
-										boolean boook = true;
+										boolean booksCopied = true;
 										int bookcap = plugin.getConfig().getInt("maxbooks");
 										// Only the first maxbooks slots are read; a smaller
 										// container makes arraycopy throw and is skipped whole.
@@ -206,22 +206,22 @@ public class Cart implements Listener {
 											ItemStack[] allbooks = ch.getInventory().getStorageContents();
 											System.arraycopy(allbooks, 0, books, 0, bookcap);
 										} catch (Exception e) {
-											boook = false;
+											booksCopied = false;
 										}
-										if (boook == true) {
+										if (booksCopied == true) {
 											for (ItemStack book : books) {
-												boolean temp2 = false;
+												boolean isBook = false;
 												// Empty slots are null; the exception marks them as
 												// not a book.
 												try {
 													if (book.getType().equals(Material.WRITTEN_BOOK)
 															|| book.getType().equals(Material.BOOK_AND_QUILL)) {
-														temp2 = true;
+														isBook = true;
 													}
 												} catch (Exception e) {
-													temp2 = false;
+													isBook = false;
 												}
-												if (temp2 == true) {
+												if (isBook == true) {
 													BookMeta bk = (BookMeta) book.getItemMeta();
 													int maxpages = plugin.getConfig().getInt("maxpages");
 													String[] pages = new String[Math.min(maxpages, bk.getPageCount())];

@@ -131,16 +131,16 @@ public class CartEngine implements Listener {
 				for (int blocky : testy) {
 					for (int blockz : testz) {
 						Block block = cart.getMinecart().getWorld().getBlockAt(blockx, blocky, blockz);
-						Sign sign2 = null;
-						boolean b2 = false;
+						Sign sign = null;
+						boolean isSign = false;
 						try {
-							sign2 = (Sign) block.getState();
-							b2 = true;
+							sign = (Sign) block.getState();
+							isSign = true;
 						} catch (Exception e) {
-							b2 = false;
+							isSign = false;
 						}
-						if (b2 == true) {
-							String[] text = sign2.getLines();
+						if (isSign == true) {
+							String[] text = sign.getLines();
 							if (text[0].equalsIgnoreCase("[speed]")) {
 								// Same blocks-per-second unit as the target; a sign equal to the
 								// current target lets hopping continue.
@@ -155,28 +155,28 @@ public class CartEngine implements Listener {
 								double z = 0;
 								boolean error = false;
 								try {
-									x = Double.parseDouble(sign2.getLine(1));
+									x = Double.parseDouble(sign.getLine(1));
 								} catch (Exception ex) {
-									sign2.setLine(1, "INVALID X");
+									sign.setLine(1, "INVALID X");
 									error = true;
 								}
 								try {
-									y = Double.parseDouble(sign2.getLine(2));
+									y = Double.parseDouble(sign.getLine(2));
 								} catch (Exception ex) {
-									sign2.setLine(2, "INVALID Y");
+									sign.setLine(2, "INVALID Y");
 									error = true;
 								}
 								try {
-									z = Double.parseDouble(sign2.getLine(3));
+									z = Double.parseDouble(sign.getLine(3));
 								} catch (Exception ex) {
-									sign2.setLine(3, "INVALID Z");
+									sign.setLine(3, "INVALID Z");
 									error = true;
 								}
 								if (error == true)
-									sign2.update();
+									sign.update();
 								if (error == false) {
-									sign2.getWorld().getBlockAt(blockx, blocky + 2, blockz);
-									Block c = sign2.getWorld().getBlockAt((int) x, (int) y, (int) z);
+									sign.getWorld().getBlockAt(blockx, blocky + 2, blockz);
+									Block c = sign.getWorld().getBlockAt((int) x, (int) y, (int) z);
 									Container ch = null;
 									boolean error2 = true;
 									try {
@@ -187,27 +187,27 @@ public class CartEngine implements Listener {
 									}
 
 									if (error2 == false) {
-										boolean boook = true;
+										boolean booksCopied = true;
 										int bookcap = plugin.getConfig().getInt("maxbooks");
 										ItemStack[] books = new ItemStack[bookcap];
 										try {
 											ItemStack[] allbooks = ch.getInventory().getStorageContents();
 											System.arraycopy(allbooks, 0, books, 0, bookcap);
 										} catch (Exception e) {
-											boook = false;
+											booksCopied = false;
 										}
-										if (boook == true) {
+										if (booksCopied == true) {
 											for (ItemStack book : books) {
-												boolean temp2 = false;
+												boolean isBook = false;
 												try {
 													if (book.getType().equals(Material.WRITTEN_BOOK)
 															|| book.getType().equals(Material.BOOK_AND_QUILL)) {
-														temp2 = true;
+														isBook = true;
 													}
 												} catch (Exception e) {
-													temp2 = false;
+													isBook = false;
 												}
-												if (temp2 == true) {
+												if (isBook == true) {
 													BookMeta bk = (BookMeta) book.getItemMeta();
 													int maxpages = plugin.getConfig().getInt("maxpages");
 													String[] pages = new String[Math.min(maxpages, bk.getPageCount())];

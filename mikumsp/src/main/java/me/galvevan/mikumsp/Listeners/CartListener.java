@@ -104,7 +104,7 @@ public class CartListener implements Listener {
             if (!error2) {
                 ItemStack[] books;
                 ItemStack[] allbooks;
-                boolean boook = true;
+                boolean booksCopied = true;
 
                 // Only the first maxbooks slots are read. If maxbooks exceeds the inventory size,
                 // arraycopy throws and no books are read.
@@ -114,19 +114,19 @@ public class CartListener implements Listener {
                     allbooks = ch.getInventory().getStorageContents();
                     System.arraycopy(allbooks, 0, books, 0, bookcap);
                 } catch (Exception e) {
-                    boook = false;
+                    booksCopied = false;
                 }
-                if (boook) {
-                    // Empty slots are null. getType then throws, temp2 stays false, and the slot
+                if (booksCopied) {
+                    // Empty slots are null. getType then throws, isBook stays false, and the slot
                     // is skipped.
                     for (ItemStack book : books) {
-                        boolean temp2 = false;
+                        boolean isBook = false;
                         try {
                             if (book.getType().equals(Material.WRITTEN_BOOK) || book.getType().equals(Material.WRITABLE_BOOK))
-                                temp2 = true;
+                                isBook = true;
                         } catch (Exception ignore) {
                         }
-                        if (temp2) {
+                        if (isBook) {
                             BookMeta bk = (BookMeta) book.getItemMeta();
                             int maxpages = Main.plugin.getConfig().getInt("maxpages");
                             assert bk != null;

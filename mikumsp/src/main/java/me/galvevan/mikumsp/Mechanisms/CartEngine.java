@@ -97,11 +97,11 @@ public class CartEngine {
 				
 				// This state is restored before the next hop, so that hop starts from the state
 				// held at this teleport.
-				final State fuckYouBukkit = cart.getState();
+				final State heldState = cart.getState();
 				
 				// With cont false only one hop is made, and a newer run ends this chain.
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, () -> {if(cont&&!cart.getMinecart().isDead()&&tpControl.get(cart)==token){
-					cart.setState(fuckYouBukkit);
+					cart.setState(heldState);
 					tprun(cart,true);
 				}}, delay);
 			}

@@ -13,10 +13,10 @@ public class Dynamic implements Listener{
 
 	public static HashMap<MovingCart,UUID> dynControl = new HashMap<MovingCart,UUID>();
 
-	public static void Dyn(MovingCart cart,int tick,UUID dynContrl){
+	public static void Dyn(MovingCart cart,int tick,UUID token){
 		// Only the chain holding the stored token continues; storing a new token stops older
 		// chains.
-		if(dynControl.get(cart)==dynContrl){
+		if(dynControl.get(cart)==token){
 			if(tick==0){
 				cart.setCurrentSpeed(cart.getTargetSpeed());
 				dynControl.remove(cart);
@@ -28,7 +28,7 @@ public class Dynamic implements Listener{
 				cart.setNextSpeed(next_u);
 				// No chained hops during the ramp; each step runs once at its own speed.
 				CartEngine.run(cart,false);
-				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, () -> {cart.setCurrentSpeed(next_u);Dyn(cart,tick-1,dynContrl);}, Main.plugin.getConfig().getInt("delay"));
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, () -> {cart.setCurrentSpeed(next_u);Dyn(cart,tick-1,token);}, Main.plugin.getConfig().getInt("delay"));
 			}
 		}
 	}

@@ -585,16 +585,16 @@ public class RTX implements Listener {
                     int blocky = check.getBlockY() + dy;
                     int blockz = check.getBlockZ() + dz;
                     Block block = cart.getMinecart().getWorld().getBlockAt(blockx, blocky, blockz);
-                    Sign sign2 = null;
+                    Sign sign = null;
                     boolean isSign = false;
                     // A block whose state is not a Sign fails the cast, and the block is skipped.
                     try {
-                        sign2 = (Sign) block.getState();
+                        sign = (Sign) block.getState();
                         isSign = true;
                     } catch (Exception ignore){}
 
                     if (isSign) {
-                            String[] text = sign2.getLines();
+                            String[] text = sign.getLines();
                             // Accepts "[speed]" for any heading and "[speed:dir]" for one heading.
                             // dir is matched against the cart state, ignoring case.
                             if (text[0].startsWith("[speed") && text[0].endsWith("]")) { // Checks the sign at relative
@@ -616,8 +616,8 @@ public class RTX implements Listener {
                                         // The move is still reported as stopped on every step.
                                         // speedLogic runs only when checkParityKey is false for
                                         // this sign, and the key is set before the call.
-                                        if(!Cart.checkParityKey(cart.getMinecart(), sign2)) {
-                                            Cart.setParityKey(cart.getMinecart(), sign2);
+                                        if(!Cart.checkParityKey(cart.getMinecart(), sign)) {
+                                            Cart.setParityKey(cart.getMinecart(), sign);
                                             try {
                                                 // If the sign's line 2 is blank or not a state, the
                                                 // cart's current heading is used instead.
@@ -640,29 +640,29 @@ public class RTX implements Listener {
                                 double x = 0, y = 0, z = 0;
                                 boolean error = false;
                                 try {
-                                    x = Double.parseDouble(sign2.getLine(1));
+                                    x = Double.parseDouble(sign.getLine(1));
                                 } catch (Exception e) {
-                                    sign2.setLine(1, "INVALID X");
+                                    sign.setLine(1, "INVALID X");
                                     error = true;
                                 }
                                 try {
-                                    y = Double.parseDouble(sign2.getLine(2));
+                                    y = Double.parseDouble(sign.getLine(2));
                                 } catch (Exception e) {
-                                    sign2.setLine(2, "INVALID Y");
+                                    sign.setLine(2, "INVALID Y");
                                     error = true;
                                 }
                                 try {
-                                    z = Double.parseDouble(sign2.getLine(3));
+                                    z = Double.parseDouble(sign.getLine(3));
                                 } catch (Exception e) {
-                                    sign2.setLine(3, "INVALID Z");
+                                    sign.setLine(3, "INVALID Z");
                                     error = true;
                                 }
-                                if (error) sign2.update();
+                                if (error) sign.update();
                                 // The double coordinates are truncated toward zero by the int
                                 // cast, so -3.7 becomes -3.
                                 if (!error) {
                                     //next check for Chest
-                                    Block c = sign2.getWorld().getBlockAt((int) x, (int) y, (int) z);
+                                    Block c = sign.getWorld().getBlockAt((int) x, (int) y, (int) z);
                                     Container ch = null;
                                     boolean error2 = false;
                                     try {
@@ -672,7 +672,7 @@ public class RTX implements Listener {
                                     }
                                     if (!error2) {
                                         //next get books
-                                        boolean boook = true;
+                                        boolean booksCopied = true;
                                         int bookcap = Main.plugin.getConfig().getInt("maxbooks");
                                         ItemStack[] books = new ItemStack[bookcap];
                                         // Only the first maxbooks slots are read. If maxbooks is
@@ -682,21 +682,21 @@ public class RTX implements Listener {
                                             ItemStack[] allbooks = ch.getInventory().getStorageContents();
                                             System.arraycopy(allbooks, 0, books, 0, bookcap);
                                         } catch (Exception e) {
-                                            boook = false;
+                                            booksCopied = false;
                                         }
-                                        if (boook) {
+                                        if (booksCopied) {
                                             //check for book
                                             for (ItemStack book : books) {
-                                                boolean temp2 = false;
+                                                boolean isBook = false;
                                                 // Empty slots are null, so getType throws and the
                                                 // slot is skipped.
                                                 try {
                                                     if (book.getType().equals(Material.WRITTEN_BOOK) || book.getType().equals(Material.WRITABLE_BOOK)) {
-                                                        temp2 = true;
+                                                        isBook = true;
                                                     }
                                                 } catch (Exception ignore) {
                                                 }
-                                                if (temp2) {
+                                                if (isBook) {
                                                     BookMeta bk = (BookMeta) book.getItemMeta();
                                                     int maxpages = Main.plugin.getConfig().getInt("maxpages");
                                                     assert bk != null;
@@ -731,8 +731,8 @@ public class RTX implements Listener {
                                                                     // sign.
                                                                     if(Util.data(temp[0]) / MinecartUtil.Line2Unit(temp[0]) != cart.getTargetSpeed()){
                                                                         signtest = true;
-                                                                        if(!Cart.checkParityKey(cart.getMinecart(), sign2)) {
-                                                                            Cart.setParityKey(cart.getMinecart(), sign2);
+                                                                        if(!Cart.checkParityKey(cart.getMinecart(), sign)) {
+                                                                            Cart.setParityKey(cart.getMinecart(), sign);
                                                                             try {
                                                                                 if (State.getState(text[2]) == State.OMITTED) {
                                                                                     text[2] = cart.getState().toString();
@@ -782,7 +782,7 @@ public class RTX implements Listener {
                         // sign does not stop the move.
                         if(Main.SwitchisInstalled) {
                             if (text[0].equalsIgnoreCase("[switch]")) {
-                                Switcher.switcher(cart.getMinecart(), sign2);
+                                Switcher.switcher(cart.getMinecart(), sign);
                             }
                         }
                     }

@@ -9,16 +9,16 @@ public class NMSTeleportation
     {
         // Cast to the CraftEntity class of the running server's versioned package. castObject
         // returns null if entity is not one.
-        Object cpnentity = ReflectionHelper.castObject
+        Object craftEntity = ReflectionHelper.castObject
         (entity, String.format
         ("org.bukkit.craftbukkit.%s.entity.CraftEntity", ReflectionHelper.version));
         Object nmsEntity = ReflectionHelper.getField
-         (cpnentity, "entity", String.format
+         (craftEntity, "entity", String.format
          ("org.bukkit.craftbukkit.%s.entity.CraftEntity", ReflectionHelper.version));
         // Boxed as Double, Double, Double, Float, Float, so reflection can unbox them into the
         // (double, double, double, float, float) method found by runMethod.
-        Object[] packageIDs = new Object[] {loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch()};
+        Object[] args = new Object[] {loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch()};
         // The method is picked by parameter types. "b" appears only in the failure message.
-        ReflectionHelper.runMethod(nmsEntity, "b", packageIDs, "net.minecraft.world.entity.Entity");
+        ReflectionHelper.runMethod(nmsEntity, "b", args, "net.minecraft.world.entity.Entity");
     }
 }

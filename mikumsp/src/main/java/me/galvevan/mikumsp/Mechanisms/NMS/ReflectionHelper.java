@@ -18,11 +18,11 @@ public class ReflectionHelper
     protected static final String version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
 
     // Use reflection to get Entity from CraftEntity
-    protected static Object getField(Object variable, String fieldName, String packageID)
+    protected static Object getField(Object variable, String fieldName, String className)
     {
         try 
         {
-            Class<?> cls = Class.forName(packageID);
+            Class<?> cls = Class.forName(className);
             Field f = cls.getDeclaredField(fieldName);
             // Lets the value be read regardless of the field's access modifier.
             f.setAccessible(true); // Set the accessible object to be accessible
@@ -42,24 +42,24 @@ public class ReflectionHelper
     private static Method tpMethod = null; //tp method for Mikumsp
 
     // Use reflection to run a method
-    protected static Object runMethod(Object object, String name, Object[] args, String packageID) 
+    protected static Object runMethod(Object object, String name, Object[] args, String className) 
     {
         try 
         {
-            Class<?> cls = Class.forName(packageID);
+            Class<?> cls = Class.forName(className);
             if(tpMethod == null) //Store Method for later uses
             {
-                List<Method> fuckMyLife = new ArrayList<>();
+                List<Method> matches = new ArrayList<>();
                 // Collects every method declared on cls taking exactly (double, double, double,
                 // float, float).
                 for (Method method : cls.getDeclaredMethods()) 
                     if(Arrays.equals(method.getParameterTypes(), 
                     new Class[]{double.class, double.class, double.class, float.class, float.class}))
-                        fuckMyLife.add(method);
+                        matches.add(method);
                 // The first match wins, and getDeclaredMethods has no defined order. With no
                 // match, get(0) throws, the outer catch returns null, and tpMethod stays null, so
                 // the lookup is retried on the next call.
-                tpMethod = fuckMyLife.get(0);
+                tpMethod = matches.get(0);
             }
             try{return tpMethod.invoke(object, args);}
             catch(Exception ex) {ex.printStackTrace(); return null;}
@@ -71,14 +71,14 @@ public class ReflectionHelper
         }
     } 
 
-    protected static Object castObject(Object object, String packageID)
+    protected static Object castObject(Object object, String className)
     {
         // A non-instance throws ClassCastException, which is turned into a printed message and
         // null.
-        try{return Class.forName(packageID).cast(object);}
+        try{return Class.forName(className).cast(object);}
         catch (Exception ex) 
         {
-            System.out.printf("Cannot cast %s to %s!\n", object.getClass(), packageID);
+            System.out.printf("Cannot cast %s to %s!\n", object.getClass(), className);
             return null;
         }
     }
