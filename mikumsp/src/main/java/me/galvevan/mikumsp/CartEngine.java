@@ -94,8 +94,8 @@ public class CartEngine implements Listener {
 				miku.setX(i);
 				Material railtest_material = miku.getBlock().getType();
 				boolean blockisrail = false;
-				for (Material raill : rail) {
-					if (railtest_material.equals(raill)) {
+				for (Material railType : rail) {
+					if (railtest_material.equals(railType)) {
 						blockisrail = true;
 					}
 				}
@@ -110,8 +110,8 @@ public class CartEngine implements Listener {
 				miku.setZ(i);
 				Material railtest_material = miku.getBlock().getType();
 				boolean blockisrail = false;
-				for (Material raill : rail) {
-					if (railtest_material.equals(raill)) {
+				for (Material railType : rail) {
+					if (railtest_material.equals(railType)) {
 						blockisrail = true;
 					}
 				}
